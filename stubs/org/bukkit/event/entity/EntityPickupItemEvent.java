@@ -1,0 +1,17 @@
+// Stand-in for Paper's org.bukkit.event.entity.EntityPickupItemEvent.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public class EntityPickupItemEvent extends Event {
+    private final Entity entity;
+
+    public EntityPickupItemEvent(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+}
