@@ -42,18 +42,17 @@ public class ProtectionListener implements Listener {
         Entity victimEntity = event.getEntity();
 
         Player damager = null;
-        if (damagerEntity instanceof Player) {
-            damager = (Player) damagerEntity;
-        } else if (damagerEntity instanceof Projectile) {
-            if (((Projectile) damagerEntity)
-                    .getShooter() instanceof Player) {
-                damager = (Player) ((Projectile) damagerEntity).getShooter();
+        if (damagerEntity instanceof Player attacker) {
+            damager = attacker;
+        } else if (damagerEntity instanceof Projectile projectile) {
+            if (projectile.getShooter() instanceof Player shooter) {
+                damager = shooter;
             }
         }
 
         Player victim = null;
-        if (victimEntity instanceof Player) {
-            victim = (Player) victimEntity;
+        if (victimEntity instanceof Player victimPlayer) {
+            victim = victimPlayer;
         }
 
         // Player vs Player
@@ -120,9 +119,8 @@ public class ProtectionListener implements Listener {
 
     @EventHandler
     public void onEntityDamage(EntityDamageEvent event) {
-        if (!(event.getEntity() instanceof Player))
+        if (!(event.getEntity() instanceof Player player))
             return;
-        Player player = (Player) event.getEntity();
 
         if (!protectionManager.isProtected(player))
             return;
@@ -184,8 +182,7 @@ public class ProtectionListener implements Listener {
 
     @EventHandler
     public void onEntityPickupItem(EntityPickupItemEvent event) {
-        if (event.getEntity() instanceof Player) {
-            Player player = (Player) event.getEntity();
+        if (event.getEntity() instanceof Player player) {
             if (protectionManager.isProtected(player)) {
                 if (!configManager.allowPickup()) {
                     event.setCancelled(true);
@@ -196,8 +193,7 @@ public class ProtectionListener implements Listener {
 
     @EventHandler
     public void onEntityTarget(EntityTargetEvent event) {
-        if (event.getTarget() instanceof Player) {
-            Player player = (Player) event.getTarget();
+        if (event.getTarget() instanceof Player player) {
             if (event.getEntity() instanceof Enderman) {
                 if (protectionManager.isProtected(player)) {
                     if (!configManager.allowEndermanTrigger()) {
